@@ -108,9 +108,8 @@ public class ToolData {
         if (meta != null) {
             PersistentDataContainer data = meta.getPersistentDataContainer();
             data.set(new NamespacedKey(plugin, SPECIALIZATION_KEY), PersistentDataType.STRING, specialization.name());
-            // Lore is not refreshed here. The shown specialization updates on the next level or
-            // experience change.
             tool.setItemMeta(meta);
+            updateLore(tool);
         }
     }
 }
