@@ -83,7 +83,7 @@ class ArtisanToolsTest {
     @Test
     void enableSavesResourcesAndKeepsAnEditedBlocksFile() throws Exception {
         start(true);
-        assertTrue(Files.exists(dataFile("config.yml")));
+        assertTrue(Files.exists(dataFile("config.yml")) && Files.exists(dataFile("blocks.yml")));
         Files.writeString(dataFile("blocks.yml"), "blocks:\n  pickaxe:\n    STONE: 7\n");
         server.stop();
 
