@@ -84,10 +84,11 @@ public class SpecializationListener implements Listener {
             // constant of the same name in upper case.
             selectedSpecialization = Specialization.valueOf(enumKey);
         } catch (IllegalArgumentException e) {
-            // An unknown key falls back to NONE. That value is still stored and announced below,
-            // and it still starts the cooldown.
+            // An unknown key changes nothing: the tool keeps its specialization and no cooldown
+            // starts.
             selectedSpecialization = Specialization.NONE;
             plugin.getLogger().warning("Specialization " + specializationKey + " not found in enum Specialization");
+            return;
         }
 
         // The config value is in seconds, so the default of 60 gives 60000 ms.

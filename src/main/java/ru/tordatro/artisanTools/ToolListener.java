@@ -39,6 +39,8 @@ public class ToolListener implements Listener {
 
     @EventHandler
     public void onBlockBreak(BlockBreakEvent event) {
+        // A break that another plug-in cancelled, such as a protected area, gives nothing.
+        if (event.isCancelled()) return;
         Player player = event.getPlayer();
         ItemStack tool = player.getInventory().getItemInMainHand();
 

@@ -239,6 +239,13 @@ class ArtisanToolsTest {
         run("hold Steve IRON_PICKAXE", "console artisan setspec Steve auto_smelt");
         Block ore = new Block(Material.IRON_ORE, new Location(server.getWorld(), 0, 0, 0));
         Block stone = new Block(Material.STONE, new Location(server.getWorld(), 1, 0, 0));
+        // A break that a protection plug-in cancelled leaves the ore and gives no experience.
+        Block guarded = new Block(Material.IRON_ORE, new Location(server.getWorld(), 2, 0, 0));
+        BlockBreakEvent cancelled = new BlockBreakEvent(guarded, steve);
+        cancelled.setCancelled(true);
+        Bukkit.getPluginManager().callEvent(cancelled);
+        assertEquals(Material.IRON_ORE, guarded.getType());
+        assertEquals(0, toolData.getExperience(tool()));
         Bukkit.getPluginManager().callEvent(new BlockBreakEvent(ore, steve));
         Bukkit.getPluginManager().callEvent(new BlockBreakEvent(stone, steve));
         assertEquals(Material.AIR, ore.getType());
