@@ -37,9 +37,8 @@ public class SpecializationGUI {
         // 27 slots make three rows of nine.
         Inventory gui = Bukkit.createInventory(null, 27, "Choose Specialization");
 
-        // Получаем тип инструмента и его категорию
+        // Получаем тип инструмента
         Material toolType = tool.getType();
-        getToolCategory(toolType);
 
         // Получаем доступные специализации
         List<String> availableSpecs = specializationManager.getAvailableSpecializations(tool);

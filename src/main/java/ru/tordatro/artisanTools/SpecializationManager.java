@@ -49,8 +49,6 @@ public class SpecializationManager {
                         }
                     }
 
-                    specSection.getString("requires", "");
-
                     // Создаем эффект в зависимости от типа
                     SpecializationEffect effect = createEffect(effectType, parameters);
                     // Entries whose effect type isn't recognised are left out, so getEffect
