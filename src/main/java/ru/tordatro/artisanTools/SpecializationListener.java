@@ -86,7 +86,6 @@ public class SpecializationListener implements Listener {
         } catch (IllegalArgumentException e) {
             // An unknown key changes nothing: the tool keeps its specialization and no cooldown
             // starts.
-            selectedSpecialization = Specialization.NONE;
             plugin.getLogger().warning("Specialization " + specializationKey + " not found in enum Specialization");
             return;
         }
