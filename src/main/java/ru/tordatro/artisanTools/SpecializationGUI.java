@@ -91,15 +91,4 @@ public class SpecializationGUI {
         // Открываем GUI для игрока
         player.openInventory(gui);
     }
-
-    // Вспомогательный метод для получения категории инструмента
-    private String getToolCategory(Material toolType) {
-        // Same suffix rules as isTool in ArtisanCommand. Any other material gives "".
-        String typeName = toolType.name();
-        if (typeName.endsWith("_PICKAXE")) return "pickaxe";
-        if (typeName.endsWith("_AXE")) return "axe";
-        if (typeName.endsWith("_SHOVEL")) return "shovel";
-        if (typeName.endsWith("_SWORD")) return "sword";
-        return "";
-    }
 }
